@@ -164,7 +164,7 @@ public class About_book extends AppCompatActivity {
         db.close();
         Log.d("info","refID is => "+key +"mobile="+mobile_number);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://poetry-portal.example/api/")
+                .baseUrl(System.getProperty("bookashkemashk.api", "https://poetry-portal.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HashMap<String,String> header=new HashMap<>();
@@ -210,7 +210,7 @@ public class About_book extends AppCompatActivity {
         database.close();
         Log.d("info","token generated **mobile=>"+mobile);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://poetry-portal.example/api/")
+                .baseUrl(System.getProperty("bookashkemashk.api", "https://poetry-portal.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HashMap<String,String>header=new HashMap<>();

@@ -97,7 +97,7 @@ public class ShopActiveAppKey extends AppCompatActivity {
      */
     boolean register_by_key(String mobile, String key_id, String version) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://poems.example/api/")
+                .baseUrl(System.getProperty("bookashkemashk.api", "https://poems.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HashMap<String, String> headerMap = new HashMap<>();

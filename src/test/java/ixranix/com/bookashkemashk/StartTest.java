@@ -1,0 +1,38 @@
+package ixranix.com.bookashkemashk;
+
+import static ixranix.com.bookashkemashk.Helpers.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The app's start: Splash, then splash_book, then the main menu; also the start command. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashOpensSplashBookThenMainMenu() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent second = nextStarted(5000);
+        assertEquals(splash_book.class.getName(), second.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        splash_book book = Robolectric.buildActivity(splash_book.class, second).setup().get();
+        Intent main = nextStarted(5000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(book.isFinishing());
+
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("اشعار و سبک", ((TextView) menu.findViewById(R.id.txt1)).getText().toString());
+        // MainActivity logs the mobile and the app id that it read from the database.
+        assertEquals("=>app-ID27", ShadowLog.getLogsForTag("mobile").get(0).msg);
+        System.out.println("Started: Splash -> splash_book -> " + menu.getClass().getSimpleName());
+    }
+}
