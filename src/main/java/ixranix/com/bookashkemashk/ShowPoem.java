@@ -344,8 +344,8 @@ public class ShowPoem extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The player exists only when a sabk path was found, so each lifecycle call checks that
-        // first.
-        if (!TextUtils.isEmpty(sabk)) {
+        // first; it is resumed only once the play button has prepared it.
+        if (!TextUtils.isEmpty(sabk) && isplay) {
             mediaPlayer.start();
         }
     }

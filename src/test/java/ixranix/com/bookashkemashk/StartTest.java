@@ -1,6 +1,7 @@
 package ixranix.com.bookashkemashk;
 
 import static ixranix.com.bookashkemashk.Helpers.nextStarted;
+import static ixranix.com.bookashkemashk.Helpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,14 +21,14 @@ public class StartTest {
     @Test
     public void splashOpensSplashBookThenMainMenu() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent second = nextStarted(5000);
+        Intent second = nextStarted();
         assertEquals(splash_book.class.getName(), second.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(waitFor(splash::isFinishing));
 
         splash_book book = Robolectric.buildActivity(splash_book.class, second).setup().get();
-        Intent main = nextStarted(5000);
+        Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(book.isFinishing());
+        assertTrue(waitFor(book::isFinishing));
 
         MainActivity menu = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("اشعار و سبک", ((TextView) menu.findViewById(R.id.txt1)).getText().toString());

@@ -1,0 +1,87 @@
+package ixranix.com.bookashkemashk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import ixranix.com.bookashkemashk.Adapter.PoemsAdapter.PoemViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The poem list: its rows, where a tap leads, and the purchase dialog of a locked row. */
+@RunWith(RobolectricTestRunner.class)
+public class PoemListTest {
+
+    /** Opens the list and lays it out so that its rows are bound. */
+    static RecyclerView openList(RecyclerPoem[] activity) {
+        activity[0] = Robolectric.buildActivity(RecyclerPoem.class).setup().get();
+        RecyclerView list = activity[0].findViewById(R.id.poem_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    static PoemViewHolder row(RecyclerView list, int position) {
+        return (PoemViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void rowsShowTitlePoetPlayAndLock() {
+        RecyclerView list = openList(new RecyclerPoem[1]);
+        assertEquals(4, list.getAdapter().getItemCount());
+        String[] titles = {"باران اشک", "نوای دل", "شب مهتاب", "کاروان"};
+        int[] poet = {View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE};
+        int[] play = {View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE};
+        int[] lock = {View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE};
+        for (int i = 0; i < 4; i++) {
+            PoemViewHolder row = row(list, i);
+            assertEquals(titles[i], row.txtTitle.getText().toString());
+            assertEquals(poet[i], row.txtPoet.getVisibility());
+            assertEquals(play[i], row.img_play.getVisibility());
+            assertEquals(lock[i], row.img_lock.getVisibility());
+        }
+        assertEquals("محمد رضایی", row(list, 0).txtPoet.getText().toString());
+    }
+
+    @Test
+    public void tapOpensShowPoemWithSabkElseShowRawPoem() {
+        RecyclerPoem[] activity = new RecyclerPoem[1];
+        RecyclerView list = openList(activity);
+        row(list, 0).rltv.performClick();
+        Intent poem = shadowOf(activity[0]).getNextStartedActivity();
+        assertEquals(ShowPoem.class.getName(), poem.getComponent().getClassName());
+        assertEquals("1", poem.getStringExtra("article_id"));
+        row(list, 2).rltv.performClick();
+        Intent raw = shadowOf(activity[0]).getNextStartedActivity();
+        assertEquals(ShowRawPoem.class.getName(), raw.getComponent().getClassName());
+        assertEquals("3", raw.getStringExtra("article_id"));
+    }
+
+    @Test
+    public void lockedRowOpensThePurchaseDialog() {
+        RecyclerPoem[] activity = new RecyclerPoem[1];
+        PoemViewHolder locked = row(openList(activity), 3);
+        for (View control : new View[]{locked.rltv, locked.img_favorite, locked.img_play}) {
+            control.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.remind_me_later).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(null, shadowOf(activity[0]).getNextStartedActivity());
+        locked.rltv.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_dialog).performClick();
+        assertEquals(Shop.class.getName(), shadowOf(activity[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+}
