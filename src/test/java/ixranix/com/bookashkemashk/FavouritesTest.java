@@ -41,8 +41,8 @@ public class FavouritesTest {
 
     @Test
     public void listHeartAddsAndRemoves() {
-        assertHeartToggles(row(openList(new RecyclerPoem[1]), 0).img_favorite,
-                () -> row(openList(new RecyclerPoem[1]), 0).img_favorite);
+        assertHeartToggles(row(openList(), 0).img_favorite,
+                () -> row(openList(), 0).img_favorite);
     }
 
     @Test
@@ -58,9 +58,9 @@ public class FavouritesTest {
         Robolectric.buildActivity(FavPoem.class).setup();
         assertEquals("هیچ مطلبی برای نمایش وجود ندارد", ShadowToast.getTextOfLatestToast());
 
-        RecyclerPoem[] list = new RecyclerPoem[1];
-        row(openList(list), 2).img_favorite.performClick();
-        row(openList(list), 0).img_favorite.performClick();
+        RecyclerPoem list = openList();
+        row(list, 2).img_favorite.performClick();
+        row(list, 0).img_favorite.performClick();
         FavPoem favourites = Robolectric.buildActivity(FavPoem.class).setup().get();
         ListView items = favourites.findViewById(R.id.listView_poem_fav);
         assertEquals(2, items.getCount());

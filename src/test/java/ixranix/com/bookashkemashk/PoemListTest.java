@@ -22,24 +22,23 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PoemListTest {
 
-    /** Opens the list and lays it out so that its rows are bound. */
-    static RecyclerView openList(RecyclerPoem[] activity) {
-        activity[0] = Robolectric.buildActivity(RecyclerPoem.class).setup().get();
-        RecyclerView list = activity[0].findViewById(R.id.poem_recycler);
+    static RecyclerPoem openList() {
+        return Robolectric.buildActivity(RecyclerPoem.class).setup().get();
+    }
+
+    /** The row at position, once the list is laid out so that its rows are bound. */
+    static PoemViewHolder row(RecyclerPoem activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.poem_recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
-    static PoemViewHolder row(RecyclerView list, int position) {
         return (PoemViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
     public void rowsShowTitlePoetPlayAndLock() {
-        RecyclerView list = openList(new RecyclerPoem[1]);
-        assertEquals(4, list.getAdapter().getItemCount());
+        RecyclerPoem list = openList();
+        assertEquals(4, ((RecyclerView) list.findViewById(R.id.poem_recycler)).getAdapter().getItemCount());
         String[] titles = {"باران اشک", "نوای دل", "شب مهتاب", "کاروان"};
         int[] poet = {View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE};
         int[] play = {View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE};
@@ -56,22 +55,21 @@ public class PoemListTest {
 
     @Test
     public void tapOpensShowPoemWithSabkElseShowRawPoem() {
-        RecyclerPoem[] activity = new RecyclerPoem[1];
-        RecyclerView list = openList(activity);
+        RecyclerPoem list = openList();
         row(list, 0).rltv.performClick();
-        Intent poem = shadowOf(activity[0]).getNextStartedActivity();
+        Intent poem = shadowOf(list).getNextStartedActivity();
         assertEquals(ShowPoem.class.getName(), poem.getComponent().getClassName());
         assertEquals("1", poem.getStringExtra("article_id"));
         row(list, 2).rltv.performClick();
-        Intent raw = shadowOf(activity[0]).getNextStartedActivity();
+        Intent raw = shadowOf(list).getNextStartedActivity();
         assertEquals(ShowRawPoem.class.getName(), raw.getComponent().getClassName());
         assertEquals("3", raw.getStringExtra("article_id"));
     }
 
     @Test
     public void lockedRowOpensThePurchaseDialog() {
-        RecyclerPoem[] activity = new RecyclerPoem[1];
-        PoemViewHolder locked = row(openList(activity), 3);
+        RecyclerPoem list = openList();
+        PoemViewHolder locked = row(list, 3);
         for (View control : new View[]{locked.rltv, locked.img_favorite, locked.img_play}) {
             control.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -79,9 +77,9 @@ public class PoemListTest {
             dialog.findViewById(R.id.remind_me_later).performClick();
             assertFalse(dialog.isShowing());
         }
-        assertEquals(null, shadowOf(activity[0]).getNextStartedActivity());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
         locked.rltv.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_dialog).performClick();
-        assertEquals(Shop.class.getName(), shadowOf(activity[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Shop.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
