@@ -52,4 +52,27 @@ public class DatabaseTest {
         assertEquals("50000", writable.namayesh(0, 3, "version"));
         assertEquals("27", writable.namayesh(0, 8, "version"));
     }
+
+    @Test
+    public void writeTokenKeepsTokenAndMobileOnly() {
+        database db = open();
+        db.write_token("x7Kp2Q", "09121234567");
+        assertEquals("x7Kp2Q", db.namayesh(0, 9, "version"));
+        assertEquals("09121234567", db.namayesh(0, 6, "version"));
+        assertEquals("0", db.namayesh(0, 5, "version"));
+        assertEquals("8", db.namayesh_by_id("4", 10, "app_contents"));
+    }
+
+    @Test
+    public void activateContentsMarksTheCopyAndOpensLockedPoems() {
+        database db = open();
+        db.activate_contents("4711", "09121234567");
+        assertEquals("4711", db.namayesh(0, 4, "version"));
+        assertEquals("1", db.namayesh(0, 5, "version"));
+        assertEquals("09121234567", db.namayesh(0, 6, "version"));
+        Cursor poems = db.get_poem();
+        while (poems.moveToNext()) {
+            assertEquals("1", poems.getString(10));
+        }
+    }
 }
