@@ -58,16 +58,15 @@ public class database extends SQLiteOpenHelper {
     }
 
     public String namayesh(int row, int column, String table) {
-        Cursor cursor = mydb.rawQuery("SELECT * FROM " + table, null);
-        cursor.moveToPosition(row);
-        String value = cursor.getString(column);
-        cursor.close();
-        return value;
+        return read(mydb.rawQuery("SELECT * FROM " + table, null), row, column);
     }
 
     public String namayesh_by_id(String id, int column, String table) {
-        Cursor cursor = mydb.rawQuery("SELECT * FROM " + table + " WHERE id = ?", new String[]{id});
-        cursor.moveToFirst();
+        return read(mydb.rawQuery("SELECT * FROM " + table + " WHERE id = ?", new String[]{id}), 0, column);
+    }
+
+    private static String read(Cursor cursor, int row, int column) {
+        cursor.moveToPosition(row);
         String value = cursor.getString(column);
         cursor.close();
         return value;

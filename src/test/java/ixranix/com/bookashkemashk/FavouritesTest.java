@@ -1,13 +1,12 @@
 package ixranix.com.bookashkemashk;
 
+import static ixranix.com.bookashkemashk.PoemListTest.assertOpened;
 import static ixranix.com.bookashkemashk.PoemListTest.openList;
 import static ixranix.com.bookashkemashk.PoemListTest.row;
 import static ixranix.com.bookashkemashk.ReaderTest.openReader;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -66,14 +65,9 @@ public class FavouritesTest {
         assertEquals(2, items.getCount());
         assertEquals("شب مهتاب", items.getItemAtPosition(0));
         assertEquals("باران اشک", items.getItemAtPosition(1));
-        assertOpens(favourites, items, 0, ShowRawPoem.class, "3");
-        assertOpens(favourites, items, 1, ShowPoem.class, "1");
-    }
-
-    static void assertOpens(Activity from, ListView items, int position, Class<?> reader, String articleId) {
-        shadowOf(items).performItemClick(position);
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        assertEquals(reader.getName(), opened.getComponent().getClassName());
-        assertEquals(articleId, opened.getStringExtra("article_id"));
+        shadowOf(items).performItemClick(0);
+        assertOpened(favourites, ShowRawPoem.class, "3");
+        shadowOf(items).performItemClick(1);
+        assertOpened(favourites, ShowPoem.class, "1");
     }
 }

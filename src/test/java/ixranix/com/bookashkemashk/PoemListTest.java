@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +36,13 @@ public class PoemListTest {
         return (PoemViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
+    /** The last activity that from started is reader, showing articleId. */
+    static void assertOpened(Activity from, Class<?> reader, String articleId) {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(reader.getName(), opened.getComponent().getClassName());
+        assertEquals(articleId, opened.getStringExtra("article_id"));
+    }
+
     @Test
     public void rowsShowTitlePoetPlayAndLock() {
         RecyclerPoem list = openList();
@@ -57,13 +65,9 @@ public class PoemListTest {
     public void tapOpensShowPoemWithSabkElseShowRawPoem() {
         RecyclerPoem list = openList();
         row(list, 0).rltv.performClick();
-        Intent poem = shadowOf(list).getNextStartedActivity();
-        assertEquals(ShowPoem.class.getName(), poem.getComponent().getClassName());
-        assertEquals("1", poem.getStringExtra("article_id"));
+        assertOpened(list, ShowPoem.class, "1");
         row(list, 2).rltv.performClick();
-        Intent raw = shadowOf(list).getNextStartedActivity();
-        assertEquals(ShowRawPoem.class.getName(), raw.getComponent().getClassName());
-        assertEquals("3", raw.getStringExtra("article_id"));
+        assertOpened(list, ShowRawPoem.class, "3");
     }
 
     @Test
