@@ -35,6 +35,8 @@ public class FavPoem extends AppCompatActivity {
         db.open();
         poem_cu = db.get_poem_fav();
         viewdata();
+        poem_cu.close();
+        db.close();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -42,10 +44,10 @@ public class FavPoem extends AppCompatActivity {
                 String val = (String) listView.getItemAtPosition(position).toString();
                 Object item = listView.getItemAtPosition(position);
                 String id1 = list_ID.get(position).toString();
-                String sabk = list_Sabk.get(position).toString();
+                String sabk = list_Sabk.get(position);
                 String state=list_state.get(position).toString();
                 // entries with a style text open in ShowPoem, the rest in ShowRawPoem
-                if(sabk.length() > 4)
+                if(sabk != null && sabk.length() > 4)
                 {
                     Intent intent = new Intent(FavPoem.this, ShowPoem.class);
                     intent.putExtra("DisplayID", item.toString());

@@ -154,6 +154,8 @@ public class RecyclerPoem extends AppCompatActivity {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
+        poem_cursor.close();
+        db.close();
 
     }
 

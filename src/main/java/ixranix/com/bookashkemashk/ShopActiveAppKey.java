@@ -136,13 +136,17 @@ public class ShopActiveAppKey extends AppCompatActivity {
                         // Logs the server message when activation is refused.
                         Log.i("suc", response.body().getMessage() + "---" + response.body().getMessage());
                     }
+                } else {
+                    pd1.dismiss();
+                    Toast.makeText(getApplicationContext(), "فعالسازی صورت نگرفت مجددا تلاش کنید", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<API_Model> call, Throwable t) {
-
+                pd1.dismiss();
+                Toast.makeText(getApplicationContext(), "فعالسازی صورت نگرفت مجددا تلاش کنید", Toast.LENGTH_SHORT).show();
             }
         });
         return true;

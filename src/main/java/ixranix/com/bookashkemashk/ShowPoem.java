@@ -46,6 +46,7 @@ public class ShowPoem extends AppCompatActivity {
     private int min = 100, max = 10000, random;
     Runnable runnable;
     Handler handler;
+    private BroadcastReceiver receiver;
 
 
     @Override
@@ -63,7 +64,9 @@ public class ShowPoem extends AppCompatActivity {
         img_download_sabk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startDownload(v);
+                if (!TextUtils.isEmpty(sabk)) {
+                    startDownload(v);
+                }
             }
         });
         body = (TextView) findViewById(R.id.txt_body);
@@ -183,7 +186,7 @@ public class ShowPoem extends AppCompatActivity {
                         if (!isplay) {
                             img_play.setImageResource(R.drawable.time);
                             mediaPlayer.setDataSource(sabk_url);
-                            mediaPlayer.prepare();
+                            mediaPlayer.prepareAsync();
                         }
                         //  if the player is already playing the audio, then it will be paused and the button shows Play
                         else if (mediaPlayer.isPlaying()) {
@@ -203,8 +206,8 @@ public class ShowPoem extends AppCompatActivity {
                             };
                             handler.postDelayed(runnable, 1000);
                         }
-                        // The prepared listener is attached only on the first tap, after prepare
-                        // has already been called.
+                        // The prepared listener is attached only on the first tap, before the
+                        // background preparation reports.
                         if (!isplay) {
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -249,7 +252,7 @@ public class ShowPoem extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Set even when prepare threw, so later taps go to the pause or start
+                    // Set even when setDataSource threw, so later taps go to the pause or start
                     // branches.
                     isplay = true;
                 }
@@ -269,12 +272,15 @@ public class ShowPoem extends AppCompatActivity {
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         Cursor cursor = downloadManager.query(query);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            }
 
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            return 1000;
+        } finally {
+            cursor.close();
         }
-
-        return 1000;
     }
 
 
@@ -299,7 +305,7 @@ public class ShowPoem extends AppCompatActivity {
         random = r.nextInt(max - min + 1) + min;
         request.setTitle("sabk" + random + ".mp3");
         request.setDescription("");
-        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "sabk" + random + ".mp3 ");
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "sabk" + random + ".mp3");
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         // Only the latest id is kept; an earlier download can no longer be queried here.
@@ -322,7 +328,7 @@ public class ShowPoem extends AppCompatActivity {
 
     private void BroadCastReciever() {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long refId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -362,9 +368,11 @@ public class ShowPoem extends AppCompatActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        unregisterReceiver(receiver);
         if (!TextUtils.isEmpty(sabk)) {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
             // Removes the pending seek bar update so it does not run after the activity is gone.
             handler.removeCallbacks(runnable);

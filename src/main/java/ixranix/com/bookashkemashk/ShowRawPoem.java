@@ -134,6 +134,7 @@ public class ShowRawPoem extends AppCompatActivity {
                 db.close();
             }
         });
+        db.close();
     }
 
 }

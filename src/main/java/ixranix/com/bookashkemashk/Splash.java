@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 public class Splash extends AppCompatActivity {
+    private Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // The wait runs on a background thread so the splash screen can draw during the delay.
-        Thread thread = new Thread() {
+        thread = new Thread() {
             public void run() {
                 try {
                     sleep(2000);
@@ -30,6 +31,13 @@ public class Splash extends AppCompatActivity {
             }
         };
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated during the delay opens nothing; a recreated one waits anew.
+        thread.interrupt();
     }
 
 }

@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 public class splash_book extends AppCompatActivity {
+    private Thread thread;
 
      @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          setContentView(R.layout.activity_splash_book);
          // Second splash step, opened by Splash, shown for 2.5 seconds before MainActivity.
-         Thread thread = new Thread() {
+         thread = new Thread() {
              public void run() {
                  try {
                      sleep(2500);
@@ -31,4 +32,11 @@ public class splash_book extends AppCompatActivity {
          };
          thread.start();
      }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left or rotated during the delay opens nothing; a recreated one waits anew.
+        thread.interrupt();
+    }
 }

@@ -78,6 +78,12 @@ public class AudioTest {
         assertEquals(State.STARTED, player.getState());
         assertEquals(R.drawable.play_btn, icon(first));
         assertEquals(R.drawable.pause_btn, icon(second));
+        // Played to its end, the row shows play again and a tap plays it anew.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(R.drawable.play_btn, icon(second));
+        second.performClick();
+        assertEquals(State.STARTED, player.getState());
+        assertEquals(R.drawable.pause_btn, icon(second));
 
         controller.pause();
         assertEquals(State.PAUSED, player.getState());
@@ -103,6 +109,8 @@ public class AudioTest {
         SeekBar seekBar = reader.findViewById(R.id.seekBar);
 
         play.performClick();
+        // Prepared in the background, so the tap returns before the sabk is ready.
+        assertEquals(State.PREPARING, shadowOf(reader.mediaPlayer).getState());
         idle();
         assertTrue(reader.mediaPlayer.isPlaying());
         assertEquals(60000, seekBar.getMax());
@@ -124,6 +132,9 @@ public class AudioTest {
 
     @Test
     public void downloadEnqueuesTheSabkAndToastsItsResult() {
+        // A poem with no sabk has nothing to download.
+        openReader(ShowPoem.class, "3").findViewById(R.id.img_download_sabk).performClick();
+        assertEquals(0, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
         ShowPoem reader = openReader(ShowPoem.class, "1");
         reader.findViewById(R.id.img_download_sabk).performClick();
         ShadowRequest request = shadowOf(shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0));

@@ -57,7 +57,11 @@ public class FavouritesTest {
         Robolectric.buildActivity(FavPoem.class).setup();
         assertEquals("هیچ مطلبی برای نمایش وجود ندارد", ShadowToast.getTextOfLatestToast());
 
+        // A poem whose sabk is NULL opens as a plain poem from the list and from the favourites.
+        DatabaseTest.open().getWritableDatabase().execSQL("UPDATE app_contents SET sabk = NULL WHERE id = ?", new Object[]{3});
         RecyclerPoem list = openList();
+        row(list, 2).rltv.performClick();
+        assertOpened(list, ShowRawPoem.class, "3");
         row(list, 2).img_favorite.performClick();
         row(list, 0).img_favorite.performClick();
         FavPoem favourites = Robolectric.buildActivity(FavPoem.class).setup().get();

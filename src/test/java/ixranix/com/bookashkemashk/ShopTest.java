@@ -110,6 +110,16 @@ public class ShopTest {
         assertFalse(progress.isShowing());
         assertEquals("/activate_app_by_key?mobile=09121234567&key=AB12CD&app_id=27", server.requests.get(0));
         assertLocked();
+
+        // An HTTP error, and no answer at all, close the dialog with the same message.
+        for (String url : new String[]{server.url() + "missing/", "http://127.0.0.1:1/"}) {
+            System.setProperty("bookashkemashk.api", url);
+            ShadowToast.reset();
+            shop.findViewById(R.id.btn_act_key).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waitFor(() -> !waiting.isShowing()));
+            assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -3,8 +3,10 @@ package ixranix.com.bookashkemashk;
 import static ixranix.com.bookashkemashk.Helpers.nextStarted;
 import static ixranix.com.bookashkemashk.Helpers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 /** The app's start: Splash, then splash_book, then the main menu; also the start command. */
@@ -35,5 +39,14 @@ public class StartTest {
         // MainActivity logs the mobile and the app id that it read from the database.
         assertEquals("=>app-ID27", ShadowLog.getLogsForTag("mobile").get(0).msg);
         System.out.println("Started: Splash -> splash_book -> " + menu.getClass().getSimpleName());
+    }
+
+    @Test
+    public void aSplashLeftDuringItsDelayOpensNothing() throws Exception {
+        for (Class<? extends Activity> splash : java.util.List.of(Splash.class, splash_book.class)) {
+            Robolectric.buildActivity(splash).setup().pause().stop().destroy();
+        }
+        Thread.sleep(3000);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -42,14 +42,14 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
     Context mContext;
     database db;
     /**
-     * Playback state: 0 means nothing loaded yet, 1 playing, 2 paused, 3 a new source is being
+     * Playback state: 0 means nothing loaded yet, 1 playing, 2 paused or played to its end, 3 a new source is being
      * prepared after switching rows. It is never reset to 0 once set, so the first branch of the
      * play handler runs only for the first click.
      */
     private Integer playing_status=0;
     /**
      * Adapter position of the row that owns the MediaPlayer. Rows are bound by position, so a
-     * reused holder shows pause only when its position matches this.
+     * reused holder shows pause only when its position matches this and it is playing.
      */
     private Integer playing_position =0;
     private Integer old_playing_position =0;
@@ -122,7 +122,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
         // hidden but keeps its layout space.
         if (sabk!=null && sabk.length()>10){
             holder.img_play.setVisibility(View.VISIBLE);
-                if (playing_position ==position && playing_status!=0){
+                if (playing_position ==position && playing_status==1){
                     holder.img_play.setImageResource(R.drawable.pause_btn);
                 }else {
                     holder.img_play.setImageResource(R.drawable.play_btn);
@@ -142,7 +142,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                 }
             });
         }else {
-            if (playing_position == position && playing_status != 0)
+            if (playing_position == position && playing_status == 1)
                 holder.img_play.setImageResource(R.drawable.pause_btn);
             else
                 holder.img_play.setImageResource(R.drawable.play_btn);
@@ -150,7 +150,8 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                 @Override
                 public void onClick(View view) {
                     ConnectionDetector connectionDetector = new ConnectionDetector(mContext);
-                    if (!connectionDetector.is_connected()){
+                    // The connection is needed only when the sabk is not stored locally.
+                    if (!connectionDetector.is_connected() && !check_sabk_exist(sabk)){
                         Toast.makeText(mContext,"اتصال اینترنت را چک کنید",Toast.LENGTH_LONG).show();
                     }else {
                         // The existence check uses the sabk's last path segment. A local copy is
@@ -255,6 +256,14 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                                     }
                                 }
                             });
+                            // At the end of the track the row can be played again from the start.
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mediaPlayer) {
+                                    playing_status = 2;
+                                    holder.img_play.setImageResource(R.drawable.play_btn);
+                                }
+                            });
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -291,7 +300,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                     // Rows whose sabk is longer than 4 characters open ShowPoem, and others open
                     // ShowRawPoem. This threshold differs from the 10-character audio check, so
                     // sabk values of 5 to 10 characters open ShowPoem with no play button.
-                    if (sabk.length()>4){
+                    if (sabk!=null && sabk.length()>4){
                         Intent poemPageIntent = new Intent(mContext,ShowPoem.class);
                         poemPageIntent.putExtra("Pos",position);
                         poemPageIntent.putExtra("article_id",poem_id);
