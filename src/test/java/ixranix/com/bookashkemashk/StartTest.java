@@ -5,17 +5,19 @@ import static ixranix.com.bookashkemashk.Helpers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
 
 /** The app's start: Splash, then splash_book, then the main menu; also the start command. */
@@ -43,10 +45,10 @@ public class StartTest {
 
     @Test
     public void aSplashLeftDuringItsDelayOpensNothing() throws Exception {
-        for (Class<? extends Activity> splash : java.util.List.of(Splash.class, splash_book.class)) {
+        for (Class<? extends Activity> splash : List.of(Splash.class, splash_book.class)) {
             Robolectric.buildActivity(splash).setup().pause().stop().destroy();
         }
         Thread.sleep(3000);
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
