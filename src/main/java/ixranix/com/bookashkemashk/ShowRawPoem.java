@@ -62,18 +62,18 @@ public class ShowRawPoem extends AppCompatActivity {
         // not be null because length() is called on it.
         String poet = db.namayesh_by_id(article_id, 4, "app_contents");
         String title = db.namayesh_by_id(article_id, 1, "app_contents");
-        String reza = db.namayesh_by_id(article_id, 2, "app_contents");
+        String text = db.namayesh_by_id(article_id, 2, "app_contents");
         // The poet line is appended only when the stored poet has more than four characters.
         if(poet.length()>4){
-            reza = reza+ System.getProperty("line.separator")+"شاعر: "+poet;
+            text = text+ System.getProperty("line.separator")+"شاعر: "+poet;
 
         }
         // The stored text holds a literal backslash-n pair, which is turned into the platform line
         // separator here.
-        reza = reza.replace("\\n", System.getProperty("line.separator"));
+        text = text.replace("\\n", System.getProperty("line.separator"));
         // The shared text reuses new_body, so title and separator come before the body in both
         // display and share.
-        new_body=title+System.getProperty("line.separator")+"********"+System.getProperty("line.separator")+reza;
+        new_body=title+System.getProperty("line.separator")+"********"+System.getProperty("line.separator")+text;
         body.setText(new_body);
         body.setMovementMethod(new ScrollingMovementMethod());
 
@@ -114,7 +114,7 @@ public class ShowRawPoem extends AppCompatActivity {
                 db = new database(ShowRawPoem.this);
                 db.writable();
                 db.open();
-                if (db.check_fav_content(article_id) == false) {
+                if (!db.check_fav_content(article_id)) {
                     long result = db.add_fav(article_id);
                     // A result above zero is taken as success; otherwise the icon and message stay
                     // unchanged.
