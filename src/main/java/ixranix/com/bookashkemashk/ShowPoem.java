@@ -56,7 +56,7 @@ public class ShowPoem extends AppCompatActivity {
 
         // The completion receiver is registered before any download can be started from this
         // screen.
-        BroadCastReciever();
+        registerDownloadReceiver();
 
 
         img_download_sabk = (ImageView) findViewById(R.id.img_download_sabk);
@@ -326,14 +326,11 @@ public class ShowPoem extends AppCompatActivity {
         }
     }
 
-    private void BroadCastReciever() {
+    private void registerDownloadReceiver() {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                long refId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-
-                long ref = downloadId;
                 // The message reflects the status of the latest download id, whichever download
                 // the broadcast was sent for.
                 if (getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL) {
