@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHolder>{
 
-    List<Poems> poem;
+    List<Poems> poems;
     Context mContext;
     database db;
     /**
@@ -59,8 +59,8 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
     String sabk_url;
     boolean isPlay = false;
 
-    public PoemsAdapter(List<Poems> poem, Context mContext , MediaPlayer mediaPlayer) {
-        this.poem = poem;
+    public PoemsAdapter(List<Poems> poems, Context mContext , MediaPlayer mediaPlayer) {
+        this.poems = poems;
         this.mContext = mContext;
         this.mediaPlayer=mediaPlayer;
     }
@@ -79,12 +79,12 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
         db = new database(mContext);
         db.useable();
         db.open();
-        Poems poems = poem.get(position);
-        final String poem_id = poems.getArticle_id();
-        final String sabk =  poems.getSabk();
+        Poems poem = poems.get(position);
+        final String poem_id = poem.getArticle_id();
+        final String sabk =  poem.getSabk();
         sabk_url = "https://audio-library.example/"+sabk;
-        final String state = poems.getState();
-        String poet = poems.getPoet();
+        final String state = poem.getState();
+        String poet = poem.getPoet();
         if (db.check_fav_content(poem_id)){
             holder.img_favorite.setImageResource(R.drawable.heart_red);
             db.close();
@@ -162,7 +162,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                             sabk_url = Environment.getExternalStorageDirectory() + "/Emam8/audio/"+get_file_name(sabk);
                         }
                         try {
-                            Log.d("playing_status",String.valueOf(playing_status)+" position= "+String.valueOf(playing_position));
+                            Log.d("playing_status",playing_status+" position= "+playing_position);
                             // First click ever. The player is loaded with this row's source, and
                             // playback starts later in the prepared listener. prepareAsync for a
                             // remote source returns at once. prepare for a local file blocks until
@@ -176,7 +176,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                                 else
                                     mediaPlayer.prepare();
 
-                                Log.d("play_pause ","position="+position+"  playing_status"+String.valueOf(playing_status)+" first condition");
+                                Log.d("play_pause ","position="+position+"  playing_status"+playing_status+" first condition");
                                 playing_position = position;
                                 old_playing_position = position;
                                 old_holder = holder;
@@ -185,7 +185,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                             // and resumes. Position 2 with a matching row resumes the paused
                             // player.
                             if (playing_status == 2 && position == playing_position) {
-                                Log.d("play_pause","position="+position+"  playing_status"+String.valueOf(playing_status)+" second condition");
+                                Log.d("play_pause","position="+position+"  playing_status"+playing_status+" second condition");
                                 mediaPlayer.start();
                                 playing_status = 1;
                                 old_holder = holder;
@@ -211,7 +211,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                                 //When get another ID
                                 old_playing_position = playing_position;
                                 playing_position = position;
-                                Log.d("play_pause","position="+position+"  playing_status"+String.valueOf(playing_status)+" third condition"+"old_position=>"+String.valueOf(old_playing_position));
+                                Log.d("play_pause","position="+position+"  playing_status"+playing_status+" third condition"+"old_position=>"+old_playing_position);
 
 
                                 // This sets the new holder to play, and the old holder is updated
@@ -282,7 +282,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
             holder.txtPoet.setText(poet);
         }
 
-        holder.txtTitle.setText(poems.getTitle());
+        holder.txtTitle.setText(poem.getTitle());
 
         if (state.compareTo("8")==0){
             holder.img_lock.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
     @Override
     public int getItemCount() {
 
-        return poem.size();
+        return poems.size();
     }
 
     public class PoemViewHolder extends RecyclerView.ViewHolder{
@@ -380,16 +380,10 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
     public boolean  check_sabk_exist(String sabk){
         String file_name = get_file_name(sabk);
         // This creates a folder under the data directory as a side effect and ignores the result.
-        // The paths built after it are not used for the check.
         File folder = new File(Environment.getDataDirectory() + "/Ixranix_apps/audio");
         if(!folder.exists()){
             folder.mkdir();
         }
-        File data_dir = Environment.getDataDirectory();
-        String data_dir_path = data_dir.getAbsolutePath().toString();
-        String status = data_dir_path+"/sdcard/Emam8/audio";
-        File listFile = Environment.getExternalStoragePublicDirectory(status);
-        String fullpath = listFile+"/"+file_name;
         // Only this fixed path is tested. The file name is the last path segment of sabk, for
         // example "a/b/c.mp3" gives "c.mp3".
         String path =  "/sdcard/Emam8/audio/"+file_name;
