@@ -43,7 +43,7 @@ public class RecyclerPoem extends AppCompatActivity {
     /**
      * How many rows from the end the list may get before another load is asked for.
      */
-    private int viewThreashold = 10;
+    private int viewThreshold = 10;
     private int pageNumber = 1;
 
 
@@ -74,7 +74,6 @@ public class RecyclerPoem extends AppCompatActivity {
         db = new database(getApplicationContext());
         db.useable();
         db.open();
-        db.get_poem();
         // The cursor stays open for the life of the activity; setData reads from it where it last
         // stopped.
         poem_cursor = db.get_poem();
@@ -98,7 +97,7 @@ public class RecyclerPoem extends AppCompatActivity {
                 }
                 // Example: 50 items, 8 visible, first visible at 32 gives 42 <= 42, so the next
                 // page is requested.
-                if (!isScroll && (totalItemCount - visibleItemCount) <= (pastVisibleItem + viewThreashold)) {
+                if (!isScroll && (totalItemCount - visibleItemCount) <= (pastVisibleItem + viewThreshold)) {
                     pageNumber++;
                     isScroll = true;
                     setData();
