@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -41,11 +40,10 @@ public class FavPoem extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String val = (String) listView.getItemAtPosition(position).toString();
                 Object item = listView.getItemAtPosition(position);
-                String id1 = list_ID.get(position).toString();
+                String id1 = list_ID.get(position);
                 String sabk = list_Sabk.get(position);
-                String state=list_state.get(position).toString();
+                String state=list_state.get(position);
                 // entries with a style text open in ShowPoem, the rest in ShowRawPoem
                 if(sabk != null && sabk.length() > 4)
                 {
@@ -80,9 +78,6 @@ public class FavPoem extends AppCompatActivity {
                 list_Sabk.add(sabk);
                 list_ID.add(poem_cu.getString(0));
                 list_state.add(poem_cu.getString(3));
-                if (!TextUtils.isEmpty(sabk)) {
-                    int fav_status = sabk.length();
-                }
             }
             adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, listItem);
             listView.setAdapter(adapter);
