@@ -12,7 +12,7 @@ import android.widget.Toast;
 import co.ronash.pushe.Pushe;
 
 public class MainActivity  extends AppCompatActivity {
-    RelativeLayout second_txt,txt2,third_text,fourth_text,fifth_text,sixth_text,seventh_text;
+    RelativeLayout second_txt,sher_sabk_txt,third_text,fourth_text,fifth_text,sixth_text,seventh_text;
     TextView txt_1,txt_2,txt_3,txt_4,txt_5,txt_6,txt_7;
     ConnectionDetector connectionDetector ;
     @Override
@@ -24,11 +24,11 @@ public class MainActivity  extends AppCompatActivity {
         database db=new database(getApplicationContext());
         db.useable();
         db.open();
-        String key= db.namayesh(0,8,"version");
+        String app_id= db.namayesh(0,8,"version");
         String mobile=db.namayesh(0,6,"version");
         db.close();
-        Log.i("mobile",mobile+"=>"+"app-ID"+key);
-        txt2.setOnClickListener(new View.OnClickListener() {
+        Log.i("mobile",mobile+"=>"+"app-ID"+app_id);
+        sher_sabk_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getApplicationContext(),RecyclerPoem.class);
@@ -78,7 +78,7 @@ public class MainActivity  extends AppCompatActivity {
             }
         });
         connectionDetector=new ConnectionDetector(this);
-        if(connectionDetector.is_connected()==false)
+        if(!connectionDetector.is_connected())
            Toast.makeText(getApplicationContext(),"اتصال اینترنت را چک کنید",Toast.LENGTH_LONG).show();
 
 
@@ -86,7 +86,7 @@ public class MainActivity  extends AppCompatActivity {
     void findview()
     {
         second_txt=(RelativeLayout)findViewById(R.id.second_text);
-        txt2=(RelativeLayout)findViewById(R.id.sher_sabk_txt);
+        sher_sabk_txt=(RelativeLayout)findViewById(R.id.sher_sabk_txt);
         third_text=(RelativeLayout)findViewById(R.id.third_text);
         fourth_text=(RelativeLayout)findViewById(R.id.fourth_text);
         fifth_text=(RelativeLayout)findViewById(R.id.fifth_text);
